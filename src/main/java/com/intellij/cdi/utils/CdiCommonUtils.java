@@ -89,6 +89,7 @@ import static com.intellij.cdi.constants.CdiClassesConstants.AFTER_BEAN_DISCOVER
 import static com.intellij.cdi.constants.CdiClassesConstants.BEAN_INFO;
 import static com.intellij.cdi.constants.CdiClassesConstants.ENTERPRISE_INJECT_INSTANCE;
 import static com.intellij.cdi.constants.CdiClassesConstants.INJECT_PROVIDER;
+import static com.intellij.cdi.constants.CdiClassesConstants.INVOKER;
 import static com.intellij.cdi.constants.CdiClassesConstants.REQUEST_CONTEXT_CONTROLLER;
 import static com.intellij.cdi.utils.CdiManagedBeanValidationUtils.hasAppropriateConstructor;
 import static com.intellij.codeInsight.AnnotationUtil.findAnnotation;
@@ -406,10 +407,9 @@ public final class CdiCommonUtils {
 
 
   public static boolean isCdiInstalled(@Nullable final Module module, @NotNull CdiVersion version) {
-    // Each version is detected by probing for one marker class. The 4.1 and 4.0 checks use the
-    // same class, so they always give the same answer.
+    // Each version is detected by probing for one marker class that the version brought.
     if (version == CdiVersion.CDI_4_1) {
-      return JavaLibraryUtil.hasLibraryClass(module, BEAN_INFO.jakarta());
+      return JavaLibraryUtil.hasLibraryClass(module, INVOKER.jakarta());
     } else if (version == CdiVersion.CDI_4_0) {
       return JavaLibraryUtil.hasLibraryClass(module, BEAN_INFO.jakarta());
     } else if (version == CdiVersion.CDI_3_0) {
@@ -676,10 +676,10 @@ public final class CdiCommonUtils {
 
     for (CdiProduces<?> producer : model.getProduces()) {
       PsiType productType = producer.getProductType();
-      // A producer matches when the requested type can be assigned to its product type, so a
-      // producer of a supertype also matches. The element is cast to PsiMember, which means it is
+      // A producer matches when its product type can be assigned to the requested type, so a
+      // producer of a subtype also matches. The element is cast to PsiMember, which means it is
       // expected to be a field or a method.
-      if (productType != null && productType.isAssignableFrom(psiType)) {
+      if (productType != null && psiType.isAssignableFrom(productType)) {
         producers.add((PsiMember)producer.getPsiElement());
       }
     }
@@ -1071,10 +1071,10 @@ public final class CdiCommonUtils {
     char[] chars = beanName.toCharArray();
 
     // Lowers the leading run of upper-case characters. When a later character ends the run, the
-    // last character of a run of three or more is restored to upper case: "UKWarehouseImpl"
-    // becomes "ukWarehouseImpl", "URL2Foo" becomes "urL2Foo", and "Foo" becomes "foo". A run of
-    // exactly two, as in "ABc", is not restored, giving "abc". A string made only of upper-case
-    // characters is fully lowered, and an empty string is returned unchanged.
+    // last character of a run of two or more is restored to upper case: "UKWarehouseImpl"
+    // becomes "ukWarehouseImpl", "URL2Foo" becomes "urL2Foo", "ABc" becomes "aBc", and "Foo"
+    // becomes "foo". A string made only of upper-case characters is fully lowered, and an empty
+    // string is returned unchanged.
     for (int i = 0; i < chars.length; i++) {
       // stop when first character is found that's not upper-case
       if (Character.isUpperCase(chars[i])) {

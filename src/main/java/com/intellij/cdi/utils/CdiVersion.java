@@ -1,0 +1,5 @@
+package com.intellij.cdi.utils;
+
+public enum CdiVersion {
+  CDI_1_0, CDI_1_1, CDI_2_0, CDI_3_0, CDI_4_0, CDI_4_1
+}

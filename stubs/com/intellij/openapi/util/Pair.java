@@ -1,0 +1,18 @@
+// Stand-in for the host platform's Pair.
+package com.intellij.openapi.util;
+
+import org.jetbrains.annotations.NotNull;
+
+public class Pair<A, B> {
+  public final A first;
+  public final B second;
+
+  public Pair(A first, B second) {
+    this.first = first;
+    this.second = second;
+  }
+
+  public static <A, B> @NotNull Pair<A, B> create(A first, B second) {
+    return new Pair<>(first, second);
+  }
+}
