@@ -13,11 +13,12 @@ import com.intellij.psi.PsiArrayType;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiMethod;
+import com.intellij.psi.PsiPackage;
+import com.intellij.psi.PsiParameter;
 import com.intellij.psi.PsiPrimitiveType;
 import com.intellij.psi.search.GlobalSearchScope;
 
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -58,7 +59,7 @@ class CdiCommonUtilsTest {
 
   @Test
   void customAndMappedQualifiers() {
-    f.register("com.intellij.cdi.annotationsProvider", new CdiAnnotationsProvider() {
+    f.registerAnnotations(new CdiAnnotationsProvider() {
       @Override
       public List<String> getCustomQualifiers() {
         return List.of("shop.Cached", "shop.Missing");
@@ -115,7 +116,7 @@ class CdiCommonUtilsTest {
 
   @Test
   void alternativesByAnnotationStereotypeCustomAnnotationOrProducer() {
-    f.register("com.intellij.cdi.annotationsProvider", new CdiAnnotationsProvider() {
+    f.registerAnnotations(new CdiAnnotationsProvider() {
       @Override
       public String getCustomAlternativeAnnotation() {
         return "shop.Fast";
@@ -141,7 +142,7 @@ class CdiCommonUtilsTest {
 
   @Test
   void vetoedPackagesLeaveTestSourcesOut() {
-    f.module.addTestSources(new com.intellij.psi.PsiPackage("shop.tests", "@jakarta.enterprise.inject.Vetoed"));
+    f.module.addTestSources(new PsiPackage("shop.tests", "@jakarta.enterprise.inject.Vetoed"));
 
     assertEquals(List.of(f.vetoed), List.copyOf(CdiCommonUtils.getVetoedPackages(f.module)));
     assertEquals(List.of(), List.copyOf(CdiCommonUtils.getVetoedPackages(f.javaxModule)));
@@ -152,17 +153,16 @@ class CdiCommonUtilsTest {
     final PsiClass decorator = new PsiClass("shop.Wrapper", "abstract", "@jakarta.decorator.Decorator");
     final PsiClass inner = new PsiClass("shop.Park.Keeper");
     final PsiClass nested = new PsiClass("shop.Park.Gate", "static");
-    final PsiClass noDefaultConstructor = new PsiClass("shop.Cage").add(new PsiMethod("Cage", null).params(new com.intellij.psi.PsiParameter(type(f.dog))));
     final PsiClass vetoed = new PsiClass("shop.Old", "@jakarta.enterprise.inject.Vetoed");
     final PsiClass interceptor = new PsiClass("shop.Timer", "@jakarta.interceptor.Interceptor");
-    f.module.addSources(decorator, noDefaultConstructor, vetoed, interceptor, new PsiClass("shop.Park").add(inner, nested));
+    f.module.addSources(decorator, vetoed, interceptor, new PsiClass("shop.Park").add(inner, nested));
 
     assertTrue(CdiCommonUtils.isManagedBean(f.dog));
     assertTrue(CdiCommonUtils.isManagedBean(decorator));
     assertTrue(CdiCommonUtils.isManagedBean(nested));
     assertFalse(CdiCommonUtils.isManagedBean(inner));
     assertFalse(CdiCommonUtils.isManagedBean(f.animal));
-    assertFalse(CdiCommonUtils.isManagedBean(noDefaultConstructor));
+    assertFalse(CdiCommonUtils.isManagedBean(f.cage));
     assertFalse(CdiCommonUtils.isManagedBean(vetoed));
     assertTrue(CdiCommonUtils.isDecorator(decorator));
     assertFalse(CdiCommonUtils.isDecorator(f.dog));
@@ -172,7 +172,7 @@ class CdiCommonUtilsTest {
 
   @Test
   void beanCandidateIsConcreteOrCustomAnnotated() {
-    f.register("com.intellij.cdi.annotationsProvider", new CdiAnnotationsProvider() {
+    f.registerAnnotations(new CdiAnnotationsProvider() {
       @Override
       public List<String> getCustomBeanAnnotations() {
         return List.of("shop.Fast");
@@ -259,7 +259,6 @@ class CdiCommonUtilsTest {
     final PsiClass finalClass = new PsiClass("shop.Sealed", "final");
     final PsiClass privateClass = new PsiClass("shop.Hidden", "private");
     final PsiClass finalMethod = new PsiClass("shop.Fixed").add(new PsiMethod("get", VOID, "final"));
-    final PsiClass noDefaultConstructor = new PsiClass("shop.Cage").add(new PsiMethod("Cage", null).params(new com.intellij.psi.PsiParameter(type(f.dog))));
 
     assertTrue(CdiCommonUtils.canBeProxied(type(f.dog)));
     assertTrue(CdiCommonUtils.canBeProxied(type(f.animal)));
@@ -268,7 +267,7 @@ class CdiCommonUtilsTest {
     assertFalse(CdiCommonUtils.canBeProxied(finalClass));
     assertFalse(CdiCommonUtils.canBeProxied(privateClass));
     assertFalse(CdiCommonUtils.canBeProxied(finalMethod));
-    assertFalse(CdiCommonUtils.canBeProxied(noDefaultConstructor));
+    assertFalse(CdiCommonUtils.canBeProxied(f.cage));
     assertFalse(CdiCommonUtils.canBeProxied((PsiClass)null));
   }
 
@@ -312,9 +311,8 @@ class CdiCommonUtilsTest {
   @Test
   void beansAddedByExtensions() {
     final PsiClass otherEvent = f.findClass("jakarta.enterprise.inject.Instance");
-    final PsiMethod addBean = f.findClass("jakarta.enterprise.inject.spi.AfterBeanDiscovery").findMethodsByName("addBean", false)[0];
     f.module.addSources(new PsiClass("shop.Other").add(
-      new PsiMethod("other", VOID).params(new com.intellij.psi.PsiParameter(type(otherEvent), "@jakarta.enterprise.event.Observes")).calls(addBean)));
+      new PsiMethod("other", VOID).params(new PsiParameter(type(otherEvent), "@jakarta.enterprise.event.Observes")).calls(f.addBean)));
 
     final Set<CdiExtensionBeanDescriptor> descriptors = CdiCommonUtils.collectExtensionBeanDescriptors(f.project);
     assertEquals(1, descriptors.size());

@@ -26,8 +26,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class CdiCustomizationManagerTest {
-  private static final String ANNOTATIONS_EP = "com.intellij.cdi.annotationsProvider";
-
   private final CdiFixture f = new CdiFixture();
 
   @AfterEach
@@ -59,7 +57,7 @@ class CdiCustomizationManagerTest {
 
   @Test
   void customBeanAnnotationsAreThoseThatResolveInTheScope() {
-    annotations(new CdiAnnotationsProvider() {
+    f.registerAnnotations(new CdiAnnotationsProvider() {
       @Override
       public List<String> getCustomBeanAnnotations() {
         return List.of("shop.Fast", "shop.Missing");
@@ -73,7 +71,7 @@ class CdiCustomizationManagerTest {
 
   @Test
   void indexingGivesEmptyLists() {
-    annotations(new CdiAnnotationsProvider() {
+    f.registerAnnotations(new CdiAnnotationsProvider() {
       @Override
       public List<String> getCustomBeanAnnotations() {
         return List.of("shop.Fast");
@@ -100,13 +98,13 @@ class CdiCustomizationManagerTest {
 
   @Test
   void laterProviderWinsTheQualifierMapping() {
-    annotations(new CdiAnnotationsProvider() {
+    f.registerAnnotations(new CdiAnnotationsProvider() {
       @Override
       public Map<String, String> getCustomQualifierMappings() {
         return Map.of("shop.Fast", "shop.First", "shop.Slow", "shop.Late");
       }
     });
-    annotations(new CdiAnnotationsProvider() {
+    f.registerAnnotations(new CdiAnnotationsProvider() {
       @Override
       public Map<String, String> getCustomQualifierMappings() {
         return Map.of("shop.Fast", "shop.Second");
@@ -123,7 +121,7 @@ class CdiCustomizationManagerTest {
 
   @Test
   void defaultMockAndExtendedInjectionAnnotationsOnAnElement() {
-    annotations(new CdiAnnotationsProvider() {
+    f.registerAnnotations(new CdiAnnotationsProvider() {
       @Override
       public String getDefaultAnnotation() {
         return "shop.Cached";
@@ -153,7 +151,7 @@ class CdiCustomizationManagerTest {
 
   @Test
   void externalListenersAreConcreteInstanceMethodsCarryingTheirAnnotations() {
-    annotations(new CdiAnnotationsProvider() {
+    f.registerAnnotations(new CdiAnnotationsProvider() {
       @Override
       public List<String> getExternalListenerAnnotations() {
         return List.of("shop.Listen");
@@ -175,9 +173,9 @@ class CdiCustomizationManagerTest {
 
   @Test
   void nonInjectableBeanIsMarkedByAnyProvider() {
-    annotations(new CdiAnnotationsProvider() {
+    f.registerAnnotations(new CdiAnnotationsProvider() {
     });
-    annotations(new CdiAnnotationsProvider() {
+    f.registerAnnotations(new CdiAnnotationsProvider() {
       @Override
       public boolean isNonInjectableBean(PsiClass psiClass) {
         return psiClass == f.dog;
@@ -186,9 +184,5 @@ class CdiCustomizationManagerTest {
 
     assertTrue(CdiCustomizationManager.isNonInjectableBean(f.dog));
     assertFalse(CdiCustomizationManager.isNonInjectableBean(f.zoo));
-  }
-
-  private void annotations(CdiAnnotationsProvider provider) {
-    f.register(ANNOTATIONS_EP, provider);
   }
 }

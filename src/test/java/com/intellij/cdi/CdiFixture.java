@@ -1,5 +1,6 @@
 package com.intellij.cdi;
 
+import com.intellij.cdi.beans.CdiAnnotationsProvider;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
@@ -31,6 +32,8 @@ final class CdiFixture {
     .addLibrary("jakarta.enterprise:cdi-4.0", new PsiClass("jakarta.enterprise.inject.build.compatible.spi.BeanInfo", "interface"))
     .addLibrary("jdk", new PsiClass("java.lang.Object"), new PsiClass("java.lang.Integer", "final"));
 
+  final PsiClass afterBeanDiscovery = findClass("jakarta.enterprise.inject.spi.AfterBeanDiscovery");
+  final PsiMethod addBean = afterBeanDiscovery.findMethodsByName("addBean", false)[0];
   final PsiClass fast = new PsiClass("shop.Fast", "@interface", "@jakarta.inject.Qualifier");
   final PsiClass cached = new PsiClass("shop.Cached", "@interface", "@jakarta.interceptor.InterceptorBinding");
   final PsiClass action = new PsiClass("shop.Action", "@interface", "@jakarta.enterprise.inject.Stereotype", "@jakarta.enterprise.inject.Alternative");
@@ -45,15 +48,16 @@ final class CdiFixture {
   final PsiMethod disposer = new PsiMethod("release", VOID)
     .params(new PsiParameter(type(dog), "@jakarta.enterprise.inject.Disposes"));
   final PsiMethod observer = new PsiMethod("register", VOID)
-    .params(new PsiParameter(type(findClass("jakarta.enterprise.inject.spi.AfterBeanDiscovery")), "@jakarta.enterprise.event.Observes"))
-    .calls(findClass("jakarta.enterprise.inject.spi.AfterBeanDiscovery").findMethodsByName("addBean", false));
+    .params(new PsiParameter(type(afterBeanDiscovery), "@jakarta.enterprise.event.Observes"))
+    .calls(addBean);
   final PsiClass zoo = new PsiClass("shop.Zoo").add(dogProducer, objectProducer, portProducer, disposer, observer);
+  final PsiClass cage = new PsiClass("shop.Cage").add(new PsiMethod("Cage", null).params(new PsiParameter(type(dog))));
   final PsiPackage vetoed = new PsiPackage("shop.internal", "@jakarta.enterprise.inject.Vetoed");
 
   private final List<Runnable> unregistrations = new ArrayList<>();
 
   CdiFixture() {
-    module.addSources(fast, cached, action, animal, dog, zoo, vetoed);
+    module.addSources(fast, cached, action, animal, dog, zoo, cage, vetoed);
   }
 
   static PsiClassType type(PsiClass psiClass, PsiType... parameters) {
@@ -69,6 +73,10 @@ final class CdiFixture {
     final ExtensionPointName<T> name = ExtensionPointName.create(extensionPoint);
     name.registerExtension(extension);
     unregistrations.add(() -> name.unregisterExtension(extension));
+  }
+
+  void registerAnnotations(CdiAnnotationsProvider provider) {
+    register("com.intellij.cdi.annotationsProvider", provider);
   }
 
   void unregisterAll() {
