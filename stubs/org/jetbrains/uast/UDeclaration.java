@@ -26,6 +26,6 @@ public class UDeclaration {
   }
 
   public @NotNull List<UAnnotation> getUAnnotations() {
-    return psi == null ? List.of() : Arrays.stream(psi.getAnnotations()).map(UAnnotation::new).toList();
+    return Arrays.stream(psi.getAnnotations()).map(UAnnotation::new).toList();
   }
 }

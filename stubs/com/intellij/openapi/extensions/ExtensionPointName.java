@@ -12,11 +12,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
 
 public final class ExtensionPointName<T> {
   private static final Map<String, String> DECLARED_INTERFACES = readDeclaredExtensionPoints();
@@ -85,7 +87,7 @@ public final class ExtensionPointName<T> {
         }
       }
     }
-    catch (IOException | javax.xml.parsers.ParserConfigurationException | org.xml.sax.SAXException e) {
+    catch (IOException | ParserConfigurationException | SAXException e) {
       throw new IllegalStateException("Cannot read META-INF/plugin.xml", e);
     }
     return declared;
