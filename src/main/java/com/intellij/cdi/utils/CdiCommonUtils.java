@@ -155,15 +155,15 @@ public final class CdiCommonUtils {
   public static PsiAnnotation[] getQualifierAnnotations(@Nullable final PsiModifierListOwner psiModifierListOwner,
                                                         @Nullable final Module module) {
     if (psiModifierListOwner == null) return PsiAnnotation.EMPTY_ARRAY;
-    final Set<PsiClass> allQualifiers = getAllQualifierPsiClasses(psiModifierListOwner, module);
-    // The cache is keyed only on the owner and is invalidated only by the library and outer-model
-    // trackers, while the qualifier set is computed from the caller's module before the lookup.
-    // Each qualifier contributes at most the first matching annotation, and qualifiers the owner
-    // does not carry are dropped. The match uses the name returned by getQualifierBeanAnnotation,
+    // The cache on the owner holds one result per module, each computed from that module's
+    // qualifier set, and is invalidated by the library and outer-model trackers. Each qualifier
+    // contributes at most the first matching annotation, and qualifiers the owner does not carry
+    // are dropped. The match uses the name returned by getQualifierBeanAnnotation,
     // so a mapped qualifier is found by its mapped annotation name.
     return CachedValuesManager.getCachedValue(psiModifierListOwner,
                                               () ->
-                                                CachedValueProvider.Result.create(ContainerUtil.mapNotNull(allQualifiers,
+                                                CachedValueProvider.Result.create(ConcurrentFactoryMap.<Module, PsiAnnotation[]>createMap(
+                                                  m -> ContainerUtil.mapNotNull(getAllQualifierPsiClasses(psiModifierListOwner, m),
                                                                                                            qualifier ->
                                                                                                              ContainerUtil
                                                                                                                .find(psiModifierListOwner
@@ -175,11 +175,11 @@ public final class CdiCommonUtils {
                                                                                                                              .getProject(),
                                                                                                                            qualifier.getQualifiedName()),
                                                                                                                          it.getQualifiedName())))
-                                                                                  .toArray(PsiAnnotation.EMPTY_ARRAY),
+                                                                                  .toArray(PsiAnnotation.EMPTY_ARRAY)),
                                                                                 JavaLibraryModificationTracker
                                                                                   .getInstance(psiModifierListOwner.getProject()),
                                                                                 OuterModelsModificationTrackerManager
-                                                                                  .getTracker(psiModifierListOwner.getProject())));
+                                                                                  .getTracker(psiModifierListOwner.getProject()))).get(module);
   }
 
   @NotNull
