@@ -202,11 +202,11 @@ public final class CdiCommonUtils {
   }
 
   @NotNull
-  public static PsiAnnotation[] getQualifierAnnotations(UDeclaration uField) {
+  public static PsiAnnotation[] getQualifierAnnotations(UDeclaration uDeclaration) {
     // Returns an empty array when the source element is not a PSI modifier-list owner.
-    PsiElement sourceClass = uField.getSourcePsi();
-    if (sourceClass instanceof PsiModifierListOwner) {
-      return getQualifierAnnotations((PsiModifierListOwner)sourceClass);
+    PsiElement sourcePsi = uDeclaration.getSourcePsi();
+    if (sourcePsi instanceof PsiModifierListOwner) {
+      return getQualifierAnnotations((PsiModifierListOwner)sourcePsi);
     }
     return PsiAnnotation.EMPTY_ARRAY;
   }
@@ -445,12 +445,12 @@ public final class CdiCommonUtils {
       // JavaeeClass adds all its namespace variants, and any other value is ignored. Public
       // members cannot raise IllegalAccessException, so catching one is treated as an assertion
       // failure.
-      for (Field declaredField : CdiAnnoConstants.class.getFields()) {
-        Object field = declaredField.get(null);
-        if (field instanceof String) {
-          annotations.add((String)field);
-        } else if (field instanceof JavaeeClass) {
-          addAll(annotations, ((JavaeeClass)field).all());
+      for (Field field : CdiAnnoConstants.class.getFields()) {
+        Object value = field.get(null);
+        if (value instanceof String) {
+          annotations.add((String)value);
+        } else if (value instanceof JavaeeClass) {
+          addAll(annotations, ((JavaeeClass)value).all());
         }
       }
     }
@@ -729,32 +729,32 @@ public final class CdiCommonUtils {
     return CdiCommonUtils.isClassContainsCdiAnnotations(psiClass, allExistedNames);
   }
 
-  public static boolean isClassContainsCdiAnnotations(UClass psiClass, Module module) {
+  public static boolean isClassContainsCdiAnnotations(UClass uClass, Module module) {
     List<String> allExistedNames = collectCdiBeansAnnotations(module);
-    return isClassContainsCdiAnnotations(psiClass, allExistedNames);
+    return isClassContainsCdiAnnotations(uClass, allExistedNames);
   }
 
   /**
    * Only the class itself, its declared fields, its declared methods and their parameters are
    * checked. Nested classes and inherited members are not. Names must match exactly.
    */
-  private static boolean isClassContainsCdiAnnotations(@NotNull UClass psiClass, @NotNull List<String> allExistedNames) {
+  private static boolean isClassContainsCdiAnnotations(@NotNull UClass uClass, @NotNull List<String> allExistedNames) {
     Condition<UAnnotation> condition = uAnno -> {
       String qualifiedName = uAnno.getQualifiedName();
       return qualifiedName != null && allExistedNames.contains(qualifiedName);
     };
     Predicate<UDeclaration> isCdiDeclaration = uAnnoOwner -> ContainerUtil.exists(uAnnoOwner.getUAnnotations(), condition);
 
-    if (isCdiDeclaration.test(psiClass)) {
+    if (isCdiDeclaration.test(uClass)) {
       return true;
     }
 
-    for (UField psiField : psiClass.getFields()) {
-      if (isCdiDeclaration.test(psiField)) {
+    for (UField uField : uClass.getFields()) {
+      if (isCdiDeclaration.test(uField)) {
         return true;
       }
     }
-    for (UMethod method: psiClass.getMethods()) {
+    for (UMethod method: uClass.getMethods()) {
       if (isCdiDeclaration.test(method)) {
         return true;
       }
@@ -982,34 +982,34 @@ public final class CdiCommonUtils {
   }
 
   @NotNull
-  private static Set<CdiExtensionBeanDescriptor> searchAddBeanExpressions(@NotNull PsiMethod fireEventMethod,
+  private static Set<CdiExtensionBeanDescriptor> searchAddBeanExpressions(@NotNull PsiMethod addBeanMethod,
                                                                           @NotNull SearchScope searchScope) {
-    final @NotNull Set<CdiExtensionBeanDescriptor> set = new LinkedHashSet<>();
+    final @NotNull Set<CdiExtensionBeanDescriptor> descriptors = new LinkedHashSet<>();
     // Returning true keeps the search going. The LinkedHashSet keeps descriptors in the order the
     // search reports them and drops equal ones. References not inside a method call are skipped.
-    MethodReferencesSearch.search(fireEventMethod, searchScope, true).forEach(reference -> {
+    MethodReferencesSearch.search(addBeanMethod, searchScope, true).forEach(reference -> {
       final PsiMethodCallExpression methodCallExpression =
         PsiTreeUtil.getParentOfType(reference.getElement(), PsiMethodCallExpression.class);
 
       if (methodCallExpression != null) {
-        set.add(CdiExtensionBeanDescriptor.create(methodCallExpression));
+        descriptors.add(CdiExtensionBeanDescriptor.create(methodCallExpression));
       }
 
       return true;
     });
 
-    return set;
+    return descriptors;
   }
 
   @NotNull
   private static Collection<CdiObserves> getAfterBeanDiscoveryObserves(@NotNull Project project, @NotNull JavaeeType javaeeType,
                                                                        @NotNull GlobalSearchScope searchScope) {
-    List<CdiObserves> afterAfterBeanDiscoveryObservers = JamService.getJamService(project).getJamParameterElements(
+    List<CdiObserves> afterBeanDiscoveryObservers = JamService.getJamService(project).getJamParameterElements(
       CdiObserves.OBSERVES_JAM_KEY, OBSERVES_ANNOTATION.fqn(javaeeType), searchScope
     );
     // Only observer parameters whose type is, or inherits from, AfterBeanDiscovery of the given
     // namespace are kept. Collecting into a set drops repeated elements.
-    return afterAfterBeanDiscoveryObservers
+    return afterBeanDiscoveryObservers
       .stream()
       .filter((it) -> InheritanceUtil.isInheritor(it.getType(), AFTER_BEAN_DISCOVERY.fqn(javaeeType)))
       .collect(Collectors.toSet());
@@ -1034,11 +1034,11 @@ public final class CdiCommonUtils {
   }
 
   public static boolean hasExternalListenerMethods(@NotNull PsiClass psiClass) {
-    final List<String> scheduledAnnotations = CdiCustomizationManager.getExternalListenerAnnotations(psiClass.getProject());
+    final List<String> listenerAnnotations = CdiCustomizationManager.getExternalListenerAnnotations(psiClass.getProject());
     // Inherited methods are included.
     for (PsiMethod method : psiClass.getAllMethods()) {
       if (isExternalListenerCandidate(method)) {
-        if (AnnotationUtil.isAnnotated(method, scheduledAnnotations, 0)) return true;
+        if (AnnotationUtil.isAnnotated(method, listenerAnnotations, 0)) return true;
       }
     }
     return false;
