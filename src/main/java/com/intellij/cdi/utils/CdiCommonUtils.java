@@ -903,12 +903,10 @@ public final class CdiCommonUtils {
       GlobalSearchScope scope = GlobalSearchScope.allScope(project);
       beanDescriptors.addAll(findJavaeeDescriptors(project, JavaeeType.JAVAX, scope));
       beanDescriptors.addAll(findJavaeeDescriptors(project, JavaeeType.JAKARTA, scope));
-      final CachedValueProvider.Result<Set<CdiExtensionBeanDescriptor>> result =
-        CachedValueProvider.Result.create(beanDescriptors.isEmpty() ? Collections.emptySet() : beanDescriptors,
-                                          OuterModelsModificationTrackerManager.getTracker(project),
-                                          JavaLibraryModificationTracker.getInstance(project)
-        );
-      return result;
+      return CachedValueProvider.Result.create(beanDescriptors.isEmpty() ? Collections.emptySet() : beanDescriptors,
+                                               OuterModelsModificationTrackerManager.getTracker(project),
+                                               JavaLibraryModificationTracker.getInstance(project)
+      );
     });
   }
 
@@ -925,12 +923,10 @@ public final class CdiCommonUtils {
                               JavaeeType.discover(module, INJECT_ANNOTATION),
                               scope));
 
-      final CachedValueProvider.Result<Set<CdiExtensionBeanDescriptor>> result =
-        CachedValueProvider.Result.create(beanDescriptors.isEmpty() ? Collections.emptySet() : beanDescriptors,
-                                          OuterModelsModificationTrackerManager.getTracker(module.getProject()),
-                                          JavaLibraryModificationTracker.getInstance(module.getProject())
-        );
-      return result;
+      return CachedValueProvider.Result.create(beanDescriptors.isEmpty() ? Collections.emptySet() : beanDescriptors,
+                                               OuterModelsModificationTrackerManager.getTracker(module.getProject()),
+                                               JavaLibraryModificationTracker.getInstance(module.getProject())
+      );
     });
   }
 
